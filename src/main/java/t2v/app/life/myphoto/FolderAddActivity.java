@@ -158,6 +158,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 			
 			mOldFolderName = mFolderInfo.getFolderName();
 			mOldPhotoName = mFolderInfo.getFolderPhotoName();
+			mFolderPhoto = mOldPhotoName;
 			
 			edFolderComment.setText(mFolderInfo.getFolderComment());
 
@@ -185,7 +186,6 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 				
 				setTextColor(false, true);
 				
-				mFolderPhoto = mFolderInfo.getFolderPhotoName();
 				String fileName = Common.getExternalSd() + "1N_PhotoHi/" + mFolderInfo.getFolderPhotoName();
 				// If the file is missing, decodeFile returns null and the image view is left
 				// blank.
@@ -279,19 +279,6 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 					mDBAdapter.insertFolder(fItem);
 				} else {
 
-					fItem = new FolderItem(paramFolderId, folderName, folderColor, paramFolderIndex, mFolderType, mFolderPhoto, paramUpperFolderId, folderComment);
-					mDBAdapter.updateFolder(fItem);
-
-					// The old photo file is removed only when the folder had one and the choice
-					// changed. Picking a colour sets the photo to "", so it counts as a change.
-					if (mOldPhotoName != null) {
-						if (!mFolderPhoto.equals(mOldPhotoName)) {
-							String dirName = Common.getExternalSd() + "1N_PhotoHi/";
-							File photo = new File(dirName + mOldPhotoName);
-							Common.deleteFile(photo);
-						}
-					}
-
 					// The duplicate check and directory rename run only when the name changed.
 					// Keeping the same name therefore never matches the folder's own row.
 					if (!mOldFolderName.equals(folderName)) {
@@ -305,6 +292,19 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 							setRootFolderRename(mOldFolderName, folderName);
 						} else {
 							setSubFolderRename(mOldFolderName, folderName, paramUpperFolderName);
+						}
+					}
+
+					fItem = new FolderItem(paramFolderId, folderName, folderColor, paramFolderIndex, mFolderType, mFolderPhoto, paramUpperFolderId, folderComment);
+					mDBAdapter.updateFolder(fItem);
+
+					// The old photo file is removed only when the folder had one and the choice
+					// changed. Picking a colour sets the photo to "", so it counts as a change.
+					if (mOldPhotoName != null) {
+						if (!mFolderPhoto.equals(mOldPhotoName)) {
+							String dirName = Common.getExternalSd() + "1N_PhotoHi/";
+							File photo = new File(dirName + mOldPhotoName);
+							Common.deleteFile(photo);
 						}
 					}
 

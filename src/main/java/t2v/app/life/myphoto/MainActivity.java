@@ -128,7 +128,7 @@ public class MainActivity extends Activity{
 			mResultMsg = "";
 			final FileDbAccess fass = new FileDbAccess();
 			ServerInterface sif = new ServerInterface(params);
-			sif.execute(Common.getAdInfoUrl());
+			sif.execute(Common.getAdInfoUrl(), "utf8");
 			sif.setOnTaskFinishedEvent(new ServerInterface.OnTaskExecutionFinished() {
 				
 				@Override

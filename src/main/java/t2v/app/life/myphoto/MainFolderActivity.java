@@ -95,8 +95,8 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 	    }
 	    
 	    // The login screen is offered at most once while PASSWORD_CHECK stays "Y". It is set to
-	    // "Y" even when no password is stored, and only the exit flow (request 3) puts it back to
-	    // "N".
+	    // "Y" even when no password is stored, and only the exit flow (request 3) or a login left
+	    // without the right PIN (request 0) puts it back to "N".
 	    if(Common.PASSWORD_CHECK.equals("N")){
 			mPwdinfo = mDBAdapter.getPasswordInfo();
 			if(mPwdinfo != null){
@@ -135,6 +135,14 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 		
 		MenuSelect      = (LinearLayout) findViewById(R.id.menu_select);
 		MenuSelect.setOnClickListener(this);
+		
+		btnViewCalendar = (LinearLayout) findViewById(R.id.btn_view_calendar);
+		btnViewCalendar.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				new MainCalendar(MainFolderActivity.this);
+			}
+		});
 		
 		btnAddFolder  = (LinearLayout) findViewById(R.id.btn_add_folder);
 		btnAddFolder.setOnClickListener(new OnClickListener(){
@@ -355,6 +363,13 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch(requestCode){
+		case 0:
+			// Leaving the PIN screen without the right PIN closes the app; the PIN is asked again.
+			if(resultCode != RESULT_OK){
+				Common.PASSWORD_CHECK = "N";
+				finish();
+			}
+			break;
 		case 3:
 			if(resultCode == RESULT_OK){
 				// Resets the flag so the next launch asks for the password again.

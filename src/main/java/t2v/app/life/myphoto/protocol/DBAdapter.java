@@ -381,7 +381,8 @@ public class DBAdapter {
 	//-------------------------------------------------------------------------------
     public FolderItem getFolderInfo(int folderId){
 	   String where = KEY_FOLDER_ID + " = " +  folderId;
-       FolderItem _item = getFolderList(where, "").get(0); 
+       ArrayList<FolderItem> _items = getFolderList(where, "");
+       FolderItem _item = (_items != null) ? _items.get(0) : null;
        return  _item;
     }
     
