@@ -112,7 +112,9 @@ public class PasswordTest {
 	public void wrongPinIsRefusedAndCleared() {
 		setPassword("1234");
 		LoginActivity login = Screens.open(openedWithManual(), LoginActivity.class);
+		int toasts = ShadowToast.shownToastCount();
 		press(login, "btn_num", "129");
+		assertEquals("no check while a slot is empty", toasts, ShadowToast.shownToastCount());
 		login.findViewById(R.id.btn_clear).performClick();
 		assertEquals("12", slots(login, "passwd_"));
 		press(login, "btn_num", "35");
