@@ -208,8 +208,6 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 	public void onClick(View view) {
 		
 		if (view == btnFolderColor) {
-			mFolderType = "C";
-			setTextColor(true, false);
 			
 			// 소프트키보드 내리기
 			InputMethodManager imm = (InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -220,8 +218,6 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 			intent.putExtra("paramColor", mColor);
 			startActivityForResult(intent, REQ_COLOR);
 		} else if (view == btnFolderPhoto) {
-			mFolderType = "P";
-			setTextColor(false, true);
 			
 			// 소프트키보드 내리기
 			InputMethodManager imm = (InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -476,6 +472,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 			mFolderPhoto = "";
 			if (requestCode == REQ_COLOR) {
 				mFolderType = "C";
+				setTextColor(true, false);
 				mFolderPhoto = "";
 				// A missing extra gives 0, which save turns into the default green.
 				paramResultColor = data.getIntExtra("paramResultColor", 0);
@@ -486,6 +483,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 				
 			} else if (requestCode == REQ_PHOTO) {
 				mFolderType = "P";
+				setTextColor(false, true);
 				mFolderPhoto = data.getStringExtra("paramPhotoName");
 				// A photo folder carries colour 0.
 				mColor = 0;

@@ -98,6 +98,17 @@ public class FolderPhotoAddActivity extends Activity implements View.OnClickList
 		return BitmapFactory.decodeFile(path, opts);
 	}
 
+	/**
+	 * A name that no file in dirName has yet: the given name, else n_ before it.
+	 */
+	public static String getFreeName(String dirName, String name) {
+		String freeName = name;
+		for (int n = 1; new File(dirName + freeName).exists(); n++) {
+			freeName = n + "_" + name;
+		}
+		return freeName;
+	}
+
 	@Override
 	public void onClick(View view) {
 		if (view == btnCancelTop) {
@@ -106,11 +117,7 @@ public class FolderPhotoAddActivity extends Activity implements View.OnClickList
 		}
 		PhotoInfo photo = mPhotoList.get((Integer) view.getTag());
 		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
-		// A name that no file in 1N_PhotoHi/ has yet: the gallery name, else n_ before it.
-		String photoName = photo.getPhotoName();
-		for (int n = 1; new File(dirName + photoName).exists(); n++) {
-			photoName = n + "_" + photo.getPhotoName();
-		}
+		String photoName = getFreeName(dirName, photo.getPhotoName());
 		if (PhotoConfig.copyFile(photo.getPath(), dirName + photoName)) {
 			Intent intent = new Intent();
 			intent.putExtra("paramPhotoName", photoName);

@@ -153,6 +153,24 @@ public class FolderEditTest {
 	}
 
 	@Test
+	public void cancelledColourPickerKeepsThePhotoFolder() {
+		long id = Screens.db().insertFolder(new FolderItem(0, "Pets", "", 1, "P", "cat.jpg", 0, "cats"));
+		FolderAddActivity screen = fromMain(false);
+		screen.findViewById(R.id.btn_folder_color).performClick();
+		FolderColorAddActivity colours = Screens.open(screen, FolderColorAddActivity.class);
+		colours.onBackPressed();
+		Screens.returnResult(screen, colours);
+		assertEquals(screen.getResources().getColor(R.color.tx_enable),
+				((TextView) screen.findViewById(R.id.txt_photo_label)).getCurrentTextColor());
+		save(screen, "Pets", "still cats");
+
+		FolderItem saved = Screens.db().getFolderInfo((int) id);
+		assertEquals("P", saved.getFolderType());
+		assertEquals("cat.jpg", saved.getFolderPhotoName());
+		assertEquals("still cats", saved.getFolderComment());
+	}
+
+	@Test
 	public void deletingARootFolderTakesItsSubFoldersAndDirectory() {
 		int family = Screens.addFolder("Family", 0, "");
 		int kids = Screens.addFolder("Kids", family, "Family");

@@ -66,6 +66,25 @@ public class PhotoCalendarTest {
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.photo_2).getVisibility());
 	}
 
+	@Test
+	public void aPhotoAddedTwiceKeepsAFileForEachRow() throws Exception {
+		Gallery.register();
+		Gallery.addPhoto("a.jpg", Color.RED, 1000);
+		SubFolderListActivity subs = Screens.openSubFolders("Day 1");
+		((LinearLayout) subs.findViewById(R.id.main_parent)).getChildAt(0).findViewById(R.id.sub_folder_1).performClick();
+		PhotoListActivity photos = Screens.open(subs, PhotoListActivity.class);
+		for (int i = 0; i < 2; i++) {
+			photos.findViewById(R.id.btn_photo_add).performClick();
+			FolderPhotoAddActivity pick = Screens.open(photos, FolderPhotoAddActivity.class);
+			((LinearLayout) pick.findViewById(R.id.main_parent)).getChildAt(0).findViewById(R.id.photo_1).performClick();
+			Screens.returnResult(photos, pick);
+		}
+		ArrayList<PhotoItem> rows = Screens.db().getPhotoList(2);
+		assertEquals(2, rows.size());
+		assertFalse(rows.get(0).getPhotoName().equals(rows.get(1).getPhotoName()));
+		for (PhotoItem row : rows) assertTrue(new File(Screens.root(), "Trips/Day 1/" + row.getPhotoName()).exists());
+	}
+
 	static View cell(Activity screen, String prefix, int n) {
 		return screen.findViewById(screen.getResources().getIdentifier(prefix + n, "id", screen.getPackageName()));
 	}
