@@ -38,6 +38,8 @@ public class ServerInterface  extends AsyncTask<String, String, String> {
     	
     	StringBuffer sbP = new StringBuffer(); //서버로 보낼 파라미터
     	StringBuffer sbR = new StringBuffer(); //서버 응답
+    	OutputStreamWriter wr = null;
+    	BufferedReader rd = null;
     	try {
     		mErrorMsg = "";
     		//mParams을 sbP에 복사
@@ -73,11 +75,10 @@ public class ServerInterface  extends AsyncTask<String, String, String> {
 
     		    // The default charset of this writer is fine because URLEncoder output is plain
     		    // ASCII.
-    		    OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+    		    wr = new OutputStreamWriter(conn.getOutputStream());
     		    wr.write(sbP.toString()); //파라미터는 위에서 URLEncoder.encode()로 인코딩되어 있음
     		    wr.flush();
     			    			    
-    		    BufferedReader rd;
     		    if (urls[1].equals("utf8"))
     				rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), t2vConfig.getEncodeUTF8()));
 				else
@@ -103,6 +104,12 @@ public class ServerInterface  extends AsyncTask<String, String, String> {
     		// it.
     		mErrorMsg = "SVR_ERROR";
     		return mErrorMsg;
+    	} finally {
+    		try {
+    			if (wr != null) wr.close();
+    			if (rd != null) rd.close();
+    		} catch (Exception e) {
+    		}
     	}
     }//doInBackground Ends
     

@@ -209,7 +209,7 @@ public class MainActivity extends Activity{
 			}
 			if (downLoadThread != null){
 				if(downLoadThread.isAlive()){
-					downLoadThread.stop();
+					downLoadThread.interrupt();
 					downLoadThread = null;
 				}
 			}
@@ -254,23 +254,23 @@ public class MainActivity extends Activity{
 					}
 					// The URL is opened a second time for the body; the first connection only
 					// supplies the length.
-					InputStream input = new BufferedInputStream(url.openStream());
-					OutputStream output = new FileOutputStream(aurl[1]);
-					
-					byte data[] = new byte[1024];
-					long total = 0;
-					while((count = input.read(data)) != -1){
-						total += count;
-						
-						// Percent done, e.g. 512 of 2048 bytes gives 25.
-						publishProgress(""+(int)((total*100)/lenghtOfFile));
-						
-						output.write(data, 0, count);
+					try (InputStream input = new BufferedInputStream(url.openStream());
+							OutputStream output = new FileOutputStream(aurl[1])) {
+						byte data[] = new byte[1024];
+						long total = 0;
+						while((count = input.read(data)) != -1){
+							total += count;
+							
+							// Percent done, e.g. 512 of 2048 bytes gives 25.
+							publishProgress(""+(int)((total*100)/lenghtOfFile));
+							
+							output.write(data, 0, count);
+						}
+						//close stream
+						output.flush();
+						output.close();
+						input.close();
 					}
-					//close stream
-					output.flush();
-					output.close();
-					input.close();
 				}
 			} catch (Exception e) {
 				Log.d("msg","Ad image Down Load Error :"+ e);

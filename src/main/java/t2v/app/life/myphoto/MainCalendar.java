@@ -75,6 +75,7 @@ public class MainCalendar  implements View.OnClickListener{
 		 */
 		setInit();
 		makeView(mCalDate);
+		mDBAdapter.close();
 	}
 	
 	

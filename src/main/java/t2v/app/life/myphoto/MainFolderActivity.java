@@ -187,15 +187,15 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 				int cmdResid = getResources().getIdentifier(RES_FLD_CMD + (j+1), "id", getPackageName());
 
 				LinearLayout fld = (LinearLayout) view.findViewById(fldResid);
-				// The tag holds "id:name", which the click handlers split on ':'. Only the part of
-				// a name before another ':' reaches folder[1].
+				// The tag holds "id:name", which the click handlers split on the first ':', so
+				// folder[1] is the whole name.
 				fld.setTag(mfolderList.get(currentListIndex).getFolderId() + ":" + mfolderList.get(currentListIndex).getFolderName());
 
 				ImageView img = (ImageView) view.findViewById(imgResid);
 				
 				fld.setOnClickListener(new OnClickListener(){
 					public void onClick(View v) {
-						String[] folder = v.getTag().toString().split(":");
+						String[] folder = v.getTag().toString().split(":", 2);
 						
 						Intent intent = new Intent(MainFolderActivity.this, SubFolderListActivity.class);
 						intent.putExtra("paramUpperFolderId", Integer.parseInt(folder[0]));
@@ -221,7 +221,7 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 						
 						finish();
 						
-						return false;
+						return true;
 					}
 				});
 				

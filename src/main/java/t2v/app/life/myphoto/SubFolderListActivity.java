@@ -164,7 +164,7 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
 						SubFolderListActivity.this.startActivity(intent);
 						// Finishing removes this list from the back stack behind the edit screen.
 						SubFolderListActivity.this.finish();
-						return false;
+						return true;
 					}
 				});
 				
@@ -194,9 +194,10 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
     
     //하위폴더 클릭시 사진 목록 화면으로 이동한다.
     private void onClickSubFolder(String folderValue) {
-		// value[0] must be the numeric folder id. value[1] is passed on as the folder name.
+		// value[0] must be the numeric folder id. value[1], the rest of the tag, is passed on as the
+		// folder name.
 		Intent intent = new Intent(this, PhotoListActivity.class);
-		String[] value = folderValue.split(":");
+		String[] value = folderValue.split(":", 2);
 		int folderId = Integer.parseInt(value[0]);
         intent.putExtra("paramFolderId", folderId);
         intent.putExtra("paramUpperFolderId", paramUpperFolderId);
@@ -261,6 +262,7 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mDBAdapter != null) mDBAdapter.close();
 		// Each ad view is destroyed once and then set to null. Any exception during teardown is
 		// ignored so destruction cannot fail.
 		try {

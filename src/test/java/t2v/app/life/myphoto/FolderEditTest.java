@@ -37,7 +37,7 @@ public class FolderEditTest {
 		if (add) {
 			main.findViewById(R.id.btn_add_folder).performClick();
 		} else {
-			((View) main.findViewById(R.id.main_parent)).findViewById(R.id.main_folder_1).performLongClick();
+			assertTrue("long press consumed", ((View) main.findViewById(R.id.main_parent)).findViewById(R.id.main_folder_1).performLongClick());
 		}
 		return Screens.open(main, FolderAddActivity.class);
 	}
@@ -203,7 +203,7 @@ public class FolderEditTest {
 		assertEquals("Day 3", ((TextView) parent.getChildAt(0).findViewById(90002)).getText().toString());
 		assertEquals(View.INVISIBLE, parent.getChildAt(1).findViewById(R.id.sub_folder_2).getVisibility());
 
-		parent.getChildAt(0).findViewById(R.id.sub_folder_1).performLongClick();
+		assertTrue("long press consumed", parent.getChildAt(0).findViewById(R.id.sub_folder_1).performLongClick());
 		screen = Screens.open(list, FolderAddActivity.class);
 		save(screen, "Day 0", "beach");
 		assertTrue(new File(Screens.root(), "Trips/Day 0").isDirectory());

@@ -1,9 +1,13 @@
 package t2v.app.life.myphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +17,7 @@ import t2v.app.life.myphoto.com.Common;
 import t2v.app.life.myphoto.com.PhotoConfig;
 import t2v.util.CommUtil;
 
-/** The rules that the jobs rest on: dates, the PIN encoding, the ad list and the grid rows. */
+/** The rules that the jobs rest on: dates, the PIN encoding, the ad list, the grid rows and file moves. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -69,5 +73,15 @@ public class RulesTest {
 		assertEquals(3, PhotoConfig.getMainFolderRowCount(5));
 		assertEquals(2, PhotoConfig.getSubFolderRowCount(4));
 		assertEquals(1, PhotoConfig.getSelectPhotoRowCount(3));
+		assertEquals(4, PhotoConfig.getCalendarWeek(0, 28));	// February 2015
+		assertEquals(6, PhotoConfig.getCalendarWeek(5, 31));	// August 2014
+	}
+
+	@Test
+	public void aMoveThatCannotWriteKeepsItsSource() throws Exception {
+		File source = File.createTempFile("photo", ".jpg");
+		Files.write(source.toPath(), new byte[] {1, 2, 3});
+		assertFalse(PhotoConfig.moveFile(source.getPath(), "/dev/full"));	// no space left
+		assertTrue(source.exists());
 	}
 }

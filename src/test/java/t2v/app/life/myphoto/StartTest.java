@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -115,6 +116,8 @@ public class StartTest {
 
 	@Test
 	public void manualShowsAtStartUntilDontShowAgainIsTicked() {
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("linkproperty", 0);
+		saved.edit().putInt("conf_noti_type", 2).putString("conf_noti_date", "20141001").commit();
 		ManualActivity manual = Screens.open(Screens.startApp(), ManualActivity.class);
 		manual.findViewById(R.id.btn_close).performClick();
 		assertTrue(manual.isFinishing());
@@ -123,5 +126,7 @@ public class StartTest {
 		manual.findViewById(R.id.btn_review).performClick();
 		assertTrue(manual.isFinishing());
 		assertNull(shadowOf(Screens.startApp()).getNextStartedActivity());
+		assertEquals(2, saved.getInt("conf_noti_type", 0));
+		assertEquals("20141001", saved.getString("conf_noti_date", ""));
 	}
 }

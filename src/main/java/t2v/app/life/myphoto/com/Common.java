@@ -144,8 +144,7 @@ public class Common {
 	//-----------------------------------------------------------------------------------------------------
 	public static void getLinkProperty(Activity act)
 	{
-		// Loads only these four keys. Noti type and date keep whatever values they already hold in
-		// memory.
+		// Loads the six keys that setLinkProperty saves.
 		SharedPreferences preferId 	= act.getSharedPreferences(CONF_PROPERTY, 0);
 		
 		// The defaults apply when a key is absent, as on first run, and match the field
@@ -155,6 +154,8 @@ public class Common {
 		
 		_conf_version_code	= preferId.getInt("conf_version_code", 1);
 		_conf_version_name	= preferId.getString("conf_version_name", "1.0.0");
+		_conf_noti_type		= preferId.getInt("conf_noti_type", 0);
+		_conf_noti_date		= preferId.getString("conf_noti_date", "");
 	}
 	
 	public static void setLinkProperty(Activity act)
@@ -404,6 +405,7 @@ public class Common {
 			// and the view keeps its current image.
 			input = assets.open(uri);
 	        Bitmap bitmap = BitmapFactory.decodeStream(input);
+	        input.close();
 	        img.setImageBitmap(bitmap);
 	        
 		} catch (IOException e) {
@@ -545,9 +547,10 @@ public class Common {
 		// untouched.
 		if (!file.exists()) {
 			try {
+				dir.mkdirs();
 				file.createNewFile();
 			} catch (IOException e) {
-				file.mkdirs();
+				Log.d("msg", "Nomedia File Error ==>"+e.getMessage());
 			}
 		}		
 	}

@@ -114,11 +114,11 @@ public class PhotoConfig {
 	//현재 달의 달력에 출력할 주가 몇개인지 구한다.
 	public static int getCalendarWeek(int dayOfWeek, int lastDay){
 		
-		int modValue = lastDay / 7;
-		int restValue = lastDay % 7;
-		int calendarWeek = 0;
+		// The first week also holds the dayOfWeek (0:Sunday) blank cells before day 1.
+		int modValue = (dayOfWeek + lastDay) / 7;
+		int restValue = (dayOfWeek + lastDay) % 7;
+		int calendarWeek = modValue;
 		if(restValue > 0) calendarWeek = modValue + 1;
-		if(dayOfWeek == 6) calendarWeek = calendarWeek + 1;
 		return calendarWeek;
 	}
 	
@@ -221,11 +221,12 @@ public class PhotoConfig {
 		} catch (IOException e) {
 			Log.d("msg", "File Move Error :"+e.getMessage());
 			result = false;
+		} finally {
+			try { fos.close(); fis.close(); } catch (IOException e) { }
 		}
 		
-		// In "M" mode the source is deleted after the copy attempt. A successful delete sets the
-		// result to true.
-		if(trsType.equals("M"))
+		// In "M" mode the source is deleted only after a successful copy.
+		if(result && trsType.equals("M"))
 		{
 			File file = new File (source);
 			

@@ -145,12 +145,12 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The picked photo was copied into 1N_PhotoHi/; it moves on into this folder's directory,
-		// under a name that no file there has yet.
+		// under a name that no file there has yet; its row is added once the move succeeds.
 		if (requestCode == REQ_PHOTO && resultCode == RESULT_OK) {
 			String photoName = data.getStringExtra("paramPhotoName");
 			String folderPhotoName = FolderPhotoAddActivity.getFreeName(getFolderPath(), photoName);
-			PhotoConfig.moveFile(Common.getExternalSd() + "1N_PhotoHi/" + photoName, getFolderPath() + folderPhotoName);
-			mDBAdapter.insertPhoto(new PhotoItem(0, paramFolderId, folderPhotoName, data.getLongExtra("paramPhotoDate", 0)));
+			if (PhotoConfig.moveFile(Common.getExternalSd() + "1N_PhotoHi/" + photoName, getFolderPath() + folderPhotoName))
+				mDBAdapter.insertPhoto(new PhotoItem(0, paramFolderId, folderPhotoName, data.getLongExtra("paramPhotoDate", 0)));
 			makeView();
 		}
 	}

@@ -434,10 +434,10 @@ public class DBAdapter {
 					_items.add(newItem);
 				} while(cursor.moveToNext());
 			}		
-			cursor.close();
 		}else {
 			_items = null;
 		}
+		cursor.close();
 		return _items;
 	}    
 	//-------------------------------------------------------------------------------
