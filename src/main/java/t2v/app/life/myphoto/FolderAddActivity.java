@@ -186,7 +186,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 				
 				setTextColor(false, true);
 				
-				String fileName = Common.getExternalSd() + "1N_PhotoHi/" + mFolderInfo.getFolderPhotoName();
+				String fileName = Common.getExternalSd() + Common.CONF_SAVE_URL + mFolderInfo.getFolderPhotoName();
 				// If the file is missing, decodeFile returns null and the image view is left
 				// blank.
 				Bitmap tmp = BitmapFactory.decodeFile(fileName);
@@ -298,7 +298,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 					// changed. Picking a colour sets the photo to "", so it counts as a change.
 					if (mOldPhotoName != null) {
 						if (!mFolderPhoto.equals(mOldPhotoName)) {
-							String dirName = Common.getExternalSd() + "1N_PhotoHi/";
+							String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
 							File photo = new File(dirName + mOldPhotoName);
 							Common.deleteFile(photo);
 						}
@@ -356,7 +356,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 	 */
 	private void deleteFolder(String folderType, String folderName, String upperFolderName, String photoName) {
 		
-		String dirName = Common.getExternalSd() + "1N_PhotoHi/";
+		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
 		File photo = new File(dirName + photoName);
 		Common.deleteFile(photo);
 		
@@ -385,7 +385,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 	 */
 	private void setFolderMake(String folderType, String folderName, String upperFolderName) {
 		
-		String dirName = Common.getExternalSd() + "1N_PhotoHi/";
+		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
 		
 		if (folderType.equals("R")) {
 			dirName = dirName + folderName;
@@ -416,7 +416,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 		
 		String fname = "", tname = "";
 		
-		String dirName = Common.getExternalSd() + "1N_PhotoHi/";
+		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
 		
 		if (folderType.equals("R")) {
 			fname = dirName + fromFolderName;
@@ -488,7 +488,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 				// A photo folder carries colour 0.
 				mColor = 0;
 
-				String fileName = Common.getExternalSd() + "1N_PhotoHi/" + mFolderPhoto;
+				String fileName = Common.getExternalSd() + Common.CONF_SAVE_URL + mFolderPhoto;
 				mBitmap = BitmapFactory.decodeFile(fileName);
 
 				// A failed decode leaves the previously shown image in place.

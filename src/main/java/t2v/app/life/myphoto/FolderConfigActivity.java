@@ -62,14 +62,14 @@ public class FolderConfigActivity extends Activity implements View.OnClickListen
 	public void onClick(View view) {
 		
 		File hiddenFile;
-		String dirName = Common.getExternalSd() + "1N_PhotoHi/";
+		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
 		
 		if (view == chkFolderHide) {
 			// Unchecked stores 0 and removes .nomedia from the photo root, so media scanners index
 			// it again. Checked stores 1 and creates that file.
 			if (!chkFolderHide.isChecked()) {
 				mDBAdapter.setHideFolder(0);
-				hiddenFile = new File(dirName + ".nomedia");
+				hiddenFile = new File(dirName + Common.NOMEDIA_FILE_NAME);
 				hiddenFile.delete();
 			} else {
 				mDBAdapter.setHideFolder(1);

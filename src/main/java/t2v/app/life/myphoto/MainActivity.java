@@ -60,7 +60,7 @@ public class MainActivity extends Activity{
 		// The interstitial is kept in a static field of AdAdmob, so it stays reachable after this
 		// activity finishes.
 		AdAdmob.interstitialAd = new InterstitialAd(this);
-		AdAdmob.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		AdAdmob.interstitialAd.setAdUnitId(AdAdmob.ADMOB_FULL_AD_UNIT_ID);
 		AdAdmob.setAdmobAdListner();
 		AdAdmob.loadInterstitial();
 		
@@ -136,7 +136,7 @@ public class MainActivity extends Activity{
 					mResultMsg = result;
 					// "SVR_ERROR" marks a failed request. It only sets mSvrError and leaves the
 					// saved ad info file as it was.
-					if (mResultMsg.equals("SVR_ERROR") == true){
+					if (mResultMsg.equals(Common.HTTP_SVR_ERROR) == true){
 						mSvrError = true;
 					}else{
 						try {
@@ -149,8 +149,8 @@ public class MainActivity extends Activity{
 								_ad = Common.parseAdImage(mResultMsg);
 								for (int i = 0; i < _ad.size(); i++) {
 									String fromUrl = "http://www.ad-server.example/" + _ad.get(i).getAdImageUrl() + _ad.get(i).imgName;
-									String toSavePath = "/data/data/t2v.app.life.myphoto/images/advert/" + _ad.get(i).imgName;
-									File advertFolder = new File("/data/data/t2v.app.life.myphoto/images/advert/");
+									String toSavePath = Common.CONF_AD_SAVEIMG_URL + _ad.get(i).imgName;
+									File advertFolder = new File(Common.CONF_AD_SAVEIMG_URL);
 									File saveFile = new File(advertFolder, _ad.get(i).imgName);
 									// Skips any image name that resolves outside the advert
 									// folder, such as "../x.png". The trailing separator stops a
@@ -248,7 +248,7 @@ public class MainActivity extends Activity{
 				if (lenghtOfFile < 0){
 					return null;
 				}else{
-					File folder = new File("/data/data/t2v.app.life.myphoto/images/advert/");
+					File folder = new File(Common.CONF_AD_SAVEIMG_URL);
 					if (folder.exists() == false){
 						folder.mkdirs();
 					}

@@ -146,7 +146,7 @@ public class MainCalendar  implements View.OnClickListener{
 			if (subfld != null){
 				parentFld =  mDBAdapter.getFolderInfo(subfld.getUpperFolderId());
 				if (parentFld != null){
-					photoPath =  Common.getExternalSd() + "1N_PhotoHi/" + parentFld.getFolderName() + "/" + subfld.getFolderName() + "/" + mPhotoList.get(0).getPhotoName();
+					photoPath =  Common.getExternalSd() + Common.CONF_SAVE_URL + parentFld.getFolderName() + "/" + subfld.getFolderName() + "/" + mPhotoList.get(0).getPhotoName();
 				}
 			}
 			Log.d("msg","photoPath:"+photoPath.toString());

@@ -83,9 +83,9 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 	    // Runs only until setHideFolderInit is recorded. If the photo folder already exists,
 	    // Common.creatNoMediaFile is called on it, and hiding starts switched on.
 	    if(mDBAdapter.getHideFolderInit() == 0){
-	    	File folder = new File(Common.getExternalSd() + "1N_PhotoHi/");
+	    	File folder = new File(Common.getExternalSd() + Common.CONF_SAVE_URL);
 	    	if (folder.exists()) {
-	    		String dirName = Common.getExternalSd() + "1N_PhotoHi/";
+	    		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
 	    		File hiddenFile = new File(dirName);
 	    		Common.creatNoMediaFile(hiddenFile);
 	    	}
@@ -243,7 +243,7 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 				if(mfolderList.get(currentListIndex).getFolderType().equals("C")){
 					img.setBackgroundColor(Integer.parseInt(mfolderList.get(currentListIndex).getFolderColor()));
 				}else if(mfolderList.get(currentListIndex).getFolderType().equals("P")){
-					Bitmap tmp= BitmapFactory.decodeFile(Common.getExternalSd() + "1N_PhotoHi/" + mfolderList.get(currentListIndex).getFolderPhotoName());
+					Bitmap tmp= BitmapFactory.decodeFile(Common.getExternalSd() + Common.CONF_SAVE_URL + mfolderList.get(currentListIndex).getFolderPhotoName());
 					
 					img.setImageBitmap(tmp);
 				}

@@ -177,7 +177,7 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
 				} else if (mSubFolderList.get(k).getFolderType().equals("P")) {
 					// decodeFile returns null for a missing or undecodable file, which leaves the
 					// slot without an image.
-					Bitmap tmp = BitmapFactory.decodeFile(Common.getExternalSd()+"1N_PhotoHi/"+ mSubFolderList.get(k).getFolderPhotoName());
+					Bitmap tmp = BitmapFactory.decodeFile(Common.getExternalSd()+Common.CONF_SAVE_URL+ mSubFolderList.get(k).getFolderPhotoName());
 					folderImage.setImageBitmap(tmp);
 				}
 

@@ -43,7 +43,7 @@ public class T2vAdView
 				//리스트로 뿌려준다..
 				for(int i=0; imgArr != null && i<imgArr.size(); i++)
 				{
-					Common.getImage(act, Common.CONF_SAVEIMG_URL+"advert/"+imgArr.get(i).imgName, t2vAdvert);
+					Common.getImage(act, Common.CONF_AD_SAVEIMG_URL+imgArr.get(i).imgName, t2vAdvert);
 					
 					t2vAdvert.setTag(imgArr.get(i).toUrl);
 					t2vAdvert.setOnClickListener(new View.OnClickListener()

@@ -72,7 +72,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
 	}
 
 	private String getFolderPath() {
-		return Common.getExternalSd() + "1N_PhotoHi/" + paramUpperFolderName + "/" + paramFolderName + "/";
+		return Common.getExternalSd() + Common.CONF_SAVE_URL + paramUpperFolderName + "/" + paramFolderName + "/";
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class PhotoListActivity extends Activity implements View.OnClickListener 
 		if (requestCode == REQ_PHOTO && resultCode == RESULT_OK) {
 			String photoName = data.getStringExtra("paramPhotoName");
 			String folderPhotoName = FolderPhotoAddActivity.getFreeName(getFolderPath(), photoName);
-			if (PhotoConfig.moveFile(Common.getExternalSd() + "1N_PhotoHi/" + photoName, getFolderPath() + folderPhotoName))
+			if (PhotoConfig.moveFile(Common.getExternalSd() + Common.CONF_SAVE_URL + photoName, getFolderPath() + folderPhotoName))
 				mDBAdapter.insertPhoto(new PhotoItem(0, paramFolderId, folderPhotoName, data.getLongExtra("paramPhotoDate", 0)));
 			makeView();
 		}

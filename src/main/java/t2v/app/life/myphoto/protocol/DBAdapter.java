@@ -107,7 +107,7 @@ public class DBAdapter {
 	}
 	public DBAdapter(Context _context) {
 		g_context = _context;
-		File nofile_father_folder = new File(Common.getExternalSd()+"1N_PhotoHi/");
+		File nofile_father_folder = new File(Common.getExternalSd()+Common.CONF_SAVE_URL);
 		if(!nofile_father_folder.exists()) {
 			nofile_father_folder.mkdirs();
 		}
