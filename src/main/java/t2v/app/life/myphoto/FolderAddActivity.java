@@ -23,6 +23,7 @@ import net.daum.adam.publisher.AdView;
 import t2v.app.life.myphoto.com.AddAdvert;
 import t2v.app.life.myphoto.com.Common;
 import t2v.app.life.myphoto.com.FolderItem;
+import t2v.app.life.myphoto.com.PhotoConfig;
 import t2v.app.life.myphoto.protocol.DBAdapter;
 import t2v.util.CommUtil;
 
@@ -49,7 +50,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 	
 	FolderItem mFolderInfo;
 
-	private String mFolderType = "C"; // C:색상, P:사진
+	private String mFolderType = PhotoConfig.FOLDER_TYPE_C; // C:색상, P:사진
 	private String mOldFolderName = "", mOldPhotoName = "";
 
 	int mColor = 0;
@@ -73,7 +74,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 	int paramResultColor = 0;
 	int paramUpperFolderId = -1;
 	String paramUpperFolderName;
-	String paramFolderDepth = "R";
+	String paramFolderDepth = PhotoConfig.FOLDER_ROOT;
 
 	private String mFolderPhoto;
 	private Bitmap mBitmap;
@@ -105,13 +106,13 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 
 		// With no transfer type the screen inserts. Only "update" loads an existing row, so any
 		// other value starts with empty fields.
-		if (paramTrsType == null) paramTrsType = "insert";
+		if (paramTrsType == null) paramTrsType = Common.TRSTYPE_INSERT;
 
 		mDBAdapter = new DBAdapter(this);
 		mDBAdapter.open();
 		
 		mFolderInfo = null;
-		if (paramTrsType.equals("update")) {
+		if (paramTrsType.equals(Common.TRSTYPE_UPDATE)) {
 			mFolderInfo = mDBAdapter.getFolderInfo(paramFolderId);
 		}
 
@@ -123,7 +124,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 		txUpperFolderName = (TextView)findViewById(R.id.upper_folder_name);
 		txUpperFolderName.setSelected(true);
 		// The upper folder name is shown only for subfolders.
-		if (paramFolderDepth.equals("S")) {
+		if (paramFolderDepth.equals(PhotoConfig.FOLDER_SUB)) {
 			txUpperFolderName.setText(paramUpperFolderName);
 		}
 
@@ -164,7 +165,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 
 			mFolderType = mFolderInfo.getFolderType();
 	
-			if (mFolderType.equals("C")) {
+			if (mFolderType.equals(PhotoConfig.FOLDER_TYPE_C)) {
 				
 				setTextColor(true, false);
 				
@@ -182,7 +183,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 					layoutFolderColor.setTag(mColor);
 				}
 	
-			} else if (mFolderType.equals("P")) {
+			} else if (mFolderType.equals(PhotoConfig.FOLDER_TYPE_P)) {
 				
 				setTextColor(false, true);
 				
@@ -230,7 +231,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 			String folderComment = edFolderComment.getText().toString().trim();
 			String folderColor = "";
 			
-			if (mFolderType.equals("C")) {
+			if (mFolderType.equals(PhotoConfig.FOLDER_TYPE_C)) {
 				// Only colour folders store a colour; photo folders save "". A colour of 0 is
 				// replaced by Color.rgb(41, 170, 99), which is 0xFF29AA63 and is stored as
 				// "-14046621".
@@ -254,7 +255,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 
 				FolderItem fItem = null;
 
-				if (paramTrsType.equals("insert")) {
+				if (paramTrsType.equals(Common.TRSTYPE_INSERT)) {
 					
 					if (isExist) {
 						CommUtil.setToastPosition(this, getString(R.string.msg_folder_exists));
@@ -264,7 +265,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 
 					// Root folders store 0 as their upper id. The directory is created before the
 					// row is inserted.
-					if (paramFolderDepth.equals("R")) {
+					if (paramFolderDepth.equals(PhotoConfig.FOLDER_ROOT)) {
 						fItem = new FolderItem(0, folderName, folderColor, paramFolderIndex, mFolderType, mFolderPhoto, 0, folderComment);
 						setRootFolderMake(folderName);
 					} else {
@@ -284,7 +285,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 							return;
 						}
 
-						if (paramFolderDepth.equals("R")) {
+						if (paramFolderDepth.equals(PhotoConfig.FOLDER_ROOT)) {
 							setRootFolderRename(mOldFolderName, folderName);
 						} else {
 							setSubFolderRename(mOldFolderName, folderName, paramUpperFolderName);
@@ -320,11 +321,11 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 				@Override 
 				public void onClick(DialogInterface dialog, int which) { 
 					
-					if (paramFolderDepth.equals("R")) {
+					if (paramFolderDepth.equals(PhotoConfig.FOLDER_ROOT)) {
 						// Files and directories are removed only when the database delete reports
 						// success.
 						if (mDBAdapter.deleteRootFolder(paramFolderId)) deleteRootFolder(mFolderInfo.getFolderName(), mOldPhotoName);
-					} else if (paramFolderDepth.equals("S")) {
+					} else if (paramFolderDepth.equals(PhotoConfig.FOLDER_SUB)) {
 						if (mDBAdapter.deleteSubFolder(paramFolderId)) deleteSubFolder(mFolderInfo.getFolderName(), paramUpperFolderName, mOldPhotoName);
 					}
 					
@@ -360,7 +361,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 		File photo = new File(dirName + photoName);
 		Common.deleteFile(photo);
 		
-		if (folderType.equals("R")) {
+		if (folderType.equals(PhotoConfig.FOLDER_ROOT)) {
 			dirName = dirName + folderName;
 		} else {
 			dirName = dirName + upperFolderName + "/" + folderName;
@@ -372,11 +373,11 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void deleteRootFolder(String folderName, String photoName) {
-		deleteFolder("R", folderName, "", photoName);
+		deleteFolder(PhotoConfig.FOLDER_ROOT, folderName, "", photoName);
 	}
 	
 	private void deleteSubFolder(String folderName, String upperFolderName, String photoName) {
-		deleteFolder("S", folderName, upperFolderName, photoName);
+		deleteFolder(PhotoConfig.FOLDER_SUB, folderName, upperFolderName, photoName);
 	}
 
 	/**
@@ -387,7 +388,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 		
 		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
 		
-		if (folderType.equals("R")) {
+		if (folderType.equals(PhotoConfig.FOLDER_ROOT)) {
 			dirName = dirName + folderName;
 		} else {
 			dirName = dirName + upperFolderName + "/" + folderName;
@@ -402,11 +403,11 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 	}
 	
 	private void setRootFolderMake(String folderName) {
-		setFolderMake("R", folderName, "");
+		setFolderMake(PhotoConfig.FOLDER_ROOT, folderName, "");
 	}
 	
 	private void setSubFolderMake(String folderName, String upperFolderName) {
-		setFolderMake("S", folderName, upperFolderName);
+		setFolderMake(PhotoConfig.FOLDER_SUB, folderName, upperFolderName);
 	}
 
 	/**
@@ -418,7 +419,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 		
 		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
 		
-		if (folderType.equals("R")) {
+		if (folderType.equals(PhotoConfig.FOLDER_ROOT)) {
 			fname = dirName + fromFolderName;
 			tname = dirName + toFolderName;
 		} else {
@@ -436,11 +437,11 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 	}
 	
 	private void setRootFolderRename(String fromFolderName, String toFolderName) {
-		setFolderRename("R", fromFolderName, toFolderName, "");
+		setFolderRename(PhotoConfig.FOLDER_ROOT, fromFolderName, toFolderName, "");
 	}
 	
 	private void setSubFolderRename(String fromFolderName, String toFolderName, String upperFolderName) {
-		setFolderRename("S", fromFolderName, toFolderName, upperFolderName);
+		setFolderRename(PhotoConfig.FOLDER_SUB, fromFolderName, toFolderName, upperFolderName);
 	}
 	
 	@Override
@@ -471,7 +472,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 			mBitmap = null;
 			mFolderPhoto = "";
 			if (requestCode == REQ_COLOR) {
-				mFolderType = "C";
+				mFolderType = PhotoConfig.FOLDER_TYPE_C;
 				setTextColor(true, false);
 				mFolderPhoto = "";
 				// A missing extra gives 0, which save turns into the default green.
@@ -482,7 +483,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 				layoutFolderColor.setTag(paramResultColor);
 				
 			} else if (requestCode == REQ_PHOTO) {
-				mFolderType = "P";
+				mFolderType = PhotoConfig.FOLDER_TYPE_P;
 				setTextColor(false, true);
 				mFolderPhoto = data.getStringExtra("paramPhotoName");
 				// A photo folder carries colour 0.

@@ -152,11 +152,11 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 				
 				Intent intent = new Intent(MainFolderActivity.this, FolderAddActivity.class);
 				// A new top-level folder ("R") with index 1 and no parent name.
-				intent.putExtra("paramTrsType", "insert");      //최초등록, 수정,삭제구분
+				intent.putExtra("paramTrsType", Common.TRSTYPE_INSERT);      //최초등록, 수정,삭제구분
 
 				intent.putExtra("paramFolderIndex", 1);      //폴더 인덱스
 				intent.putExtra("paramFolderColor", 0);      //폴더 색상 RGB
-				intent.putExtra("paramFolderDepth", "R");    //폴러 Depth  R->메인폴더, C->하위폴더
+				intent.putExtra("paramFolderDepth", PhotoConfig.FOLDER_ROOT);    //폴러 Depth  R->메인폴더, S->하위폴더
 				intent.putExtra("paramUpperFolderName","");  //폴더명
 				intent.putExtra("paramMovepage", Common.LINK_MOVE_MAIN); //이동 페이지
 				startActivity(intent);//폴더추가
@@ -210,11 +210,11 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 						String[] folder = v.getTag().toString().split(":");
 						
 						Intent intent = new Intent(MainFolderActivity.this, FolderAddActivity.class);
-						intent.putExtra("paramTrsType", "update");               //최초등록, 수정,삭제구분
+						intent.putExtra("paramTrsType", Common.TRSTYPE_UPDATE);               //최초등록, 수정,삭제구분
 						intent.putExtra("paramFolderId", Integer.parseInt(folder[0]));
 						intent.putExtra("paramFolderIndex", 0);                  //폴더 인덱스
 						intent.putExtra("paramFolderColor", 0);                  //폴더 색상 RGB
-						intent.putExtra("paramFolderDepth", "R");                //폴러 Depth  R->메인폴더, C->하위폴더
+						intent.putExtra("paramFolderDepth", PhotoConfig.FOLDER_ROOT);                //폴러 Depth  R->메인폴더, S->하위폴더
 						intent.putExtra("paramUpperFolderName", "");             //폴더명
 						intent.putExtra("paramMovepage", Common.LINK_MOVE_MAIN); //이동 페이지
 						startActivity(intent);
@@ -240,9 +240,9 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 				// "C" folders show a color parsed from a decimal string, and a non-numeric value
 				// throws. "P" folders load their photo from the photo folder. Any other type keeps
 				// the layout's image.
-				if(mfolderList.get(currentListIndex).getFolderType().equals("C")){
+				if(mfolderList.get(currentListIndex).getFolderType().equals(PhotoConfig.FOLDER_TYPE_C)){
 					img.setBackgroundColor(Integer.parseInt(mfolderList.get(currentListIndex).getFolderColor()));
-				}else if(mfolderList.get(currentListIndex).getFolderType().equals("P")){
+				}else if(mfolderList.get(currentListIndex).getFolderType().equals(PhotoConfig.FOLDER_TYPE_P)){
 					Bitmap tmp= BitmapFactory.decodeFile(Common.getExternalSd() + Common.CONF_SAVE_URL + mfolderList.get(currentListIndex).getFolderPhotoName());
 					
 					img.setImageBitmap(tmp);

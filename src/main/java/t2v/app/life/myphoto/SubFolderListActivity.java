@@ -152,13 +152,13 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
 					public boolean onLongClick(View v) {
 						Intent intent = new Intent(SubFolderListActivity.this, FolderAddActivity.class);
 						String[] folder = v.getTag().toString().split(":");
-						intent.putExtra("paramTrsType", "update");
+						intent.putExtra("paramTrsType", Common.TRSTYPE_UPDATE);
 						intent.putExtra("paramFolderId", Integer.parseInt(folder[0]));
 						intent.putExtra("paramFolderIndex", 0);
 						intent.putExtra("paramFolderColor", 0);
 						intent.putExtra("paramUpperFolderId", paramUpperFolderId);
 						intent.putExtra("paramUpperFolderName", paramUpperFolderName);
-						intent.putExtra("paramFolderDepth", "S");
+						intent.putExtra("paramFolderDepth", PhotoConfig.FOLDER_SUB);
 						intent.putExtra("paramMovepage", Common.LINK_MOVE_SUB);
 						//하위 폴더 수정화면으로 이동
 						SubFolderListActivity.this.startActivity(intent);
@@ -170,11 +170,11 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
 				
 				folderName.setText(mSubFolderList.get(k).getFolderName());
 				folderCmd.setText(mSubFolderList.get(k).getFolderComment());
-				if (mSubFolderList.get(k).getFolderType().equals("C")) {
+				if (mSubFolderList.get(k).getFolderType().equals(PhotoConfig.FOLDER_TYPE_C)) {
 					// Colour folders store the colour as a decimal int string. A non-numeric value
 					// throws NumberFormatException.
 					folderImage.setBackgroundColor(Integer.parseInt(mSubFolderList.get(k).getFolderColor()));
-				} else if (mSubFolderList.get(k).getFolderType().equals("P")) {
+				} else if (mSubFolderList.get(k).getFolderType().equals(PhotoConfig.FOLDER_TYPE_P)) {
 					// decodeFile returns null for a missing or undecodable file, which leaves the
 					// slot without an image.
 					Bitmap tmp = BitmapFactory.decodeFile(Common.getExternalSd()+Common.CONF_SAVE_URL+ mSubFolderList.get(k).getFolderPhotoName());
@@ -232,12 +232,12 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
 			onBackPressed();
 		} else if (view == btnSubFolderAdd) {
 			Intent intent = new Intent(this, FolderAddActivity.class);
-			intent.putExtra("paramTrsType", "insert");
+			intent.putExtra("paramTrsType", Common.TRSTYPE_INSERT);
 			intent.putExtra("paramFolderIndex", 1);
 			intent.putExtra("paramFolderColor", 0);
 			intent.putExtra("paramUpperFolderId", paramUpperFolderId);
 			intent.putExtra("paramUpperFolderName", paramUpperFolderName);
-			intent.putExtra("paramFolderDepth", "S");
+			intent.putExtra("paramFolderDepth", PhotoConfig.FOLDER_SUB);
 			intent.putExtra("paramMovepage", Common.LINK_MOVE_SUB);
 			//하위 폴더 추가화면으로 이동
 			startActivity(intent);

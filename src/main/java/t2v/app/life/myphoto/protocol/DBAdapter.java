@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import t2v.app.life.myphoto.com.Common;
 import t2v.app.life.myphoto.com.FolderItem;
 import t2v.app.life.myphoto.com.PasswdItem;
+import t2v.app.life.myphoto.com.PhotoConfig;
 import t2v.app.life.myphoto.com.PhotoItem;
 import t2v.util.CommUtil;
 
@@ -174,7 +175,7 @@ public class DBAdapter {
     	Cursor csr = this.db.query(CONFIG_TABLE, new String[] {KEY_PHOTO_VIEW_TYPE},
                 null, null, null, null, null);
     	
-    	String viewType = "F";
+    	String viewType = PhotoConfig.PHOTO_VIEW_TYPE_F;
     	if (csr != null && csr.getCount() > 0) {
     		csr.moveToFirst();
     		viewType = csr.getString(csr.getColumnIndex(KEY_PHOTO_VIEW_TYPE));
@@ -343,7 +344,7 @@ public class DBAdapter {
 		boolean isUpdated = true;
 		
 		StringBuffer sqlStmt = new StringBuffer();
-        if (forwordType.equals("N")) {
+        if (forwordType.equals(Common.FOLDER_UPDATE_NEXT)) {
    		   String[] args = { Long.toString(oldFolderIndex), Integer.toString(newFolderIndex)};
            sqlStmt.append(" UPDATE ").append(FOLDER_TABLE)
            .append("    SET ").append(KEY_FOLDER_INDEX).append("=").append(KEY_FOLDER_INDEX).append(" - 1")
@@ -351,7 +352,7 @@ public class DBAdapter {
            .append("    AND ").append(KEY_FOLDER_INDEX).append(" <= ? ");
    		   this.db.execSQL(sqlStmt.toString(),args);
         } 
-        else if (forwordType.equals("P")) {
+        else if (forwordType.equals(Common.FOLDER_UPDATE_PRE)) {
    		   String[] args = { Long.toString(newFolderIndex), Integer.toString(oldFolderIndex)};
            sqlStmt.append(" UPDATE ").append(FOLDER_TABLE)
            .append("    SET ").append(KEY_FOLDER_INDEX).append("=").append(KEY_FOLDER_INDEX).append(" + 1")
