@@ -3,6 +3,7 @@ package t2v.app.life.myphoto;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public class LoginActivity extends Activity  implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);		// 전체 윈도우.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));	// 배경 안보이게.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	// 배경 안보이게.
 		// requestWindowFeature must run before setContentView below, or the framework throws once
 		// content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);				// 타이틀바를 깜.

@@ -180,7 +180,7 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 			LinearLayout view = (LinearLayout) vi.inflate(R.layout.screen_main_item, null);
 			parentLayout.addView(view);
 
-			for(int j = 0 ; j < 2 ; j++){
+			for(int j = 0 ; j < PhotoConfig.PHOTO_LIST_COUNT ; j++){
 				int fldResid = getResources().getIdentifier(RES_FLD + (j+1), "id", getPackageName());
 				int imgResid = getResources().getIdentifier(RES_FLD_IMG + (j+1), "id", getPackageName());
 				int txResid  = getResources().getIdentifier(RES_FLD_TXT + (j+1), "id", getPackageName());

@@ -116,7 +116,7 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
 		for (int i=0; i<mRowCount; i++) {
 			tmpLayout = (LinearLayout) inflater.inflate(R.layout.screen_sub_folder_item, null);
 			parentLayout.addView(tmpLayout);
-			for (int j=0; j<3; j++) {
+			for (int j=0; j<PhotoConfig.PHOTO_SUBLIST_COUNT; j++) {
 		        // Ends the last, partial row and leaves its unused slots as inflated. With 7
 		        // folders and three rows, the third row holds one folder.
 		        if (k==mSubFolderCount)
