@@ -88,7 +88,7 @@ public class ServerInterface  extends AsyncTask<String, String, String> {
     		    while ((line = rd.readLine()) != null) {
     		        // readLine drops line breaks, so a multi-line reply comes back joined into one
     		        // string.
-    		        sbR.append(line.toString());
+    		        sbR.append(line);
     		    }
     		    
     		    wr.close();

@@ -190,9 +190,7 @@ public class FolderAddActivity extends Activity implements View.OnClickListener 
 				String fileName = Common.getExternalSd() + Common.CONF_SAVE_URL + mFolderInfo.getFolderPhotoName();
 				// If the file is missing, decodeFile returns null and the image view is left
 				// blank.
-				Bitmap tmp = BitmapFactory.decodeFile(fileName);
-				
-				imgFolderPhoto.setImageBitmap(tmp);
+				imgFolderPhoto.setImageBitmap(BitmapFactory.decodeFile(fileName));
 			}
 			btnDelete.setVisibility(View.VISIBLE);
 		} else {

@@ -50,11 +50,7 @@ public class FolderConfigActivity extends Activity implements View.OnClickListen
 		chkFolderHide = (CheckBox) findViewById(R.id.hidefolders);
 		chkFolderHide.setOnClickListener(this);
 		
-		if (mIsFolderHide) {
-			chkFolderHide.setChecked(true);
-		} else {
-			chkFolderHide.setChecked(false);
-		}
+		chkFolderHide.setChecked(mIsFolderHide);
 		
 	}
 	

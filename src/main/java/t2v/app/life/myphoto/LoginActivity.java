@@ -101,7 +101,7 @@ public class LoginActivity extends Activity  implements View.OnClickListener {
 				if (passwd1.equals("") || passwd2.equals("") || passwd3.equals("") || passwd4.equals("")){
 					break;
 				}else{
-					String passwd = "" + passwd1 + passwd2 + passwd3 + passwd4;
+					String passwd = passwd1 + passwd2 + passwd3 + passwd4;
 					String encodingPasswd = CommUtil.setPasswdEncrypt(passwd, mPwdinfo.getPasswdChar());
 					if (!mDBAdapter.getIsValidPasswd(mPwdinfo.getPasswdId(), encodingPasswd)) {
 						CommUtil.setToastPosition(this, getString(R.string.msg_passwd_error));

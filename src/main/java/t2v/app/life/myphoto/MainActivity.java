@@ -144,9 +144,8 @@ public class MainActivity extends Activity{
 							// entries are parsed only from non-blank text.
 							fass.setMakeFile(MainActivity.this, Common.getAdInfoFileName(), mResultMsg);
 							if (mResultMsg.trim().equals("") == false) {
-								ArrayList<AdImageItem> _ad = new ArrayList<AdImageItem>();
 								//_ad <- 이미지 주소가 담긴배열 
-								_ad = Common.parseAdImage(mResultMsg);
+								ArrayList<AdImageItem> _ad = Common.parseAdImage(mResultMsg);
 								for (int i = 0; i < _ad.size(); i++) {
 									String fromUrl = "http://www.ad-server.example/" + _ad.get(i).getAdImageUrl() + _ad.get(i).imgName;
 									String toSavePath = Common.CONF_AD_SAVEIMG_URL + _ad.get(i).imgName;

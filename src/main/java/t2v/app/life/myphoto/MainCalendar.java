@@ -15,7 +15,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Locale;
 
 import t2v.app.life.myphoto.com.Common;
 import t2v.app.life.myphoto.com.FolderItem;
@@ -149,7 +148,7 @@ public class MainCalendar  implements View.OnClickListener{
 					photoPath =  Common.getExternalSd() + Common.CONF_SAVE_URL + parentFld.getFolderName() + "/" + subfld.getFolderName() + "/" + mPhotoList.get(0).getPhotoName();
 				}
 			}
-			Log.d("msg","photoPath:"+photoPath.toString());
+			Log.d("msg","photoPath:"+photoPath);
 		}else{
 			photoPath = null;
 		}
@@ -178,7 +177,7 @@ public class MainCalendar  implements View.OnClickListener{
 		//Date 객체 생성
 		try {
 			Date fromDate = format.parse(date);
-			Date toDate = format.parse(nextDate);;        // to date
+			Date toDate = format.parse(nextDate);        // to date
 			strWhere = MediaStore.Images.ImageColumns.DATE_TAKEN + " >= " + fromDate.getTime() + " and " + MediaStore.Images.ImageColumns.DATE_TAKEN + " <" + toDate.getTime();
 		} catch (ParseException e) {
 			Log.d("msg", "Date Parser :" +e.getMessage());
@@ -195,18 +194,12 @@ public class MainCalendar  implements View.OnClickListener{
 			if (mManagedCursor.getCount() > 0){
 				photoinfoArr = new ArrayList<PhotoInfo>();
 				mManagedCursor.moveToFirst(); 
-				mManagedCursor.getColumnCount();
 				// Stops after listCount rows or at the last row. A listCount of 0 never matches,
 				// so only the last row ends the loop. Returns null when there are no rows.
 				for (int i = 0;;i++){
-					mManagedCursor.getString(mManagedCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN));
 					long date_taken = mManagedCursor.getLong(mManagedCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN));
 					String display_name = mManagedCursor.getString(mManagedCursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
 					String path = mManagedCursor.getString(mManagedCursor.getColumnIndex(filePathColumn[0]));
-					
-					SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat ( "yyyyMMdd_HHmmss", Locale.KOREA );
-					
-					mSimpleDateFormat.format ( new Date(date_taken));
 					
 					pinfo = new PhotoInfo(display_name, path, date_taken, 0);
 					photoinfoArr.add(pinfo);
@@ -264,11 +257,7 @@ public class MainCalendar  implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			// A null bitmap clears the cell, so no earlier picture is left showing.
-			if(result != null){
-				aImageView.setImageBitmap(result);
-			}else{
-				aImageView.setImageBitmap(null);
-			}
+			aImageView.setImageBitmap(result);
 		}
 	}
 

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -85,9 +84,7 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 	    if(mDBAdapter.getHideFolderInit() == 0){
 	    	File folder = new File(Common.getExternalSd() + Common.CONF_SAVE_URL);
 	    	if (folder.exists()) {
-	    		String dirName = Common.getExternalSd() + Common.CONF_SAVE_URL;
-	    		File hiddenFile = new File(dirName);
-	    		Common.creatNoMediaFile(hiddenFile);
+	    		Common.creatNoMediaFile(folder);
 	    	}
 	    	 
 	    	mDBAdapter.setHideFolderInit();
@@ -243,9 +240,7 @@ public class MainFolderActivity extends Activity implements OnClickListener{
 				if(mfolderList.get(currentListIndex).getFolderType().equals(PhotoConfig.FOLDER_TYPE_C)){
 					img.setBackgroundColor(Integer.parseInt(mfolderList.get(currentListIndex).getFolderColor()));
 				}else if(mfolderList.get(currentListIndex).getFolderType().equals(PhotoConfig.FOLDER_TYPE_P)){
-					Bitmap tmp= BitmapFactory.decodeFile(Common.getExternalSd() + Common.CONF_SAVE_URL + mfolderList.get(currentListIndex).getFolderPhotoName());
-					
-					img.setImageBitmap(tmp);
+					img.setImageBitmap(BitmapFactory.decodeFile(Common.getExternalSd() + Common.CONF_SAVE_URL + mfolderList.get(currentListIndex).getFolderPhotoName()));
 				}
 				
 				img.setId(mF_IMG_RESID);

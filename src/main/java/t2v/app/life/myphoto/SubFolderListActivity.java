@@ -3,7 +3,6 @@ package t2v.app.life.myphoto;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -177,8 +176,7 @@ public class SubFolderListActivity extends Activity implements View.OnClickListe
 				} else if (mSubFolderList.get(k).getFolderType().equals(PhotoConfig.FOLDER_TYPE_P)) {
 					// decodeFile returns null for a missing or undecodable file, which leaves the
 					// slot without an image.
-					Bitmap tmp = BitmapFactory.decodeFile(Common.getExternalSd()+Common.CONF_SAVE_URL+ mSubFolderList.get(k).getFolderPhotoName());
-					folderImage.setImageBitmap(tmp);
+					folderImage.setImageBitmap(BitmapFactory.decodeFile(Common.getExternalSd()+Common.CONF_SAVE_URL+ mSubFolderList.get(k).getFolderPhotoName()));
 				}
 
 		        // The ids are replaced only after this slot's lookups. Later slots use other names

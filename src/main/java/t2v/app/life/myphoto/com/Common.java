@@ -350,8 +350,7 @@ public class Common {
 	public static String getExternalSd()
 	{
 		// Ends with "/" so callers can append a relative path directly.
-		String savePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"; 
-		return savePath;
+		return Environment.getExternalStorageDirectory().getAbsolutePath()+"/";
 	}
 	
 	
@@ -469,8 +468,7 @@ public class Common {
 	{
 		// Keeps the text after the last "/", e.g. "a/b/c.png" gives "c.png". With no "/" the whole
 		// string is returned.
-		String imgUrl	= url.substring(url.lastIndexOf("/")+1);
-		return imgUrl;
+		return url.substring(url.lastIndexOf("/")+1);
 	}
 	
 	/**
@@ -480,8 +478,7 @@ public class Common {
 	{
 		// Puts only the file name under the image folder, e.g. "x/y.jpg" gives CONF_SAVEIMG_URL +
 		// "y.jpg".
-		String imgUrl	= Common.CONF_SAVEIMG_URL+url.substring(url.lastIndexOf("/")+1);
-		return imgUrl;
+		return Common.CONF_SAVEIMG_URL+url.substring(url.lastIndexOf("/")+1);
 	}
 	
 	/**
@@ -493,9 +490,7 @@ public class Common {
     	// returns 0 and getColor throws Resources.NotFoundException.
     	String RES_COLOR 		= "main_color"+colorIndex;
     	int colorResId 			= act.getResources().getIdentifier(RES_COLOR, "color", act.getPackageName());
-    	int rtnColor 			= act.getResources().getColor(colorResId);
-
-    	return rtnColor;
+    	return act.getResources().getColor(colorResId);
     }
 	
 	/**

@@ -101,14 +101,12 @@ public class PhotoConfig {
 	
 	//현재 날짜의 요일을 구한다.
 	public static int getDayofWeek(String strDate) {
-		int dayOfWeek = CommUtil.getDayOfWeek(strDate);
-		return dayOfWeek;
+		return CommUtil.getDayOfWeek(strDate);
 	}
 	
 	//현재 월의 마지막 날짜를 구한다.
 	public static int getLastDay(String strDate){
-		int lastDay = CommUtil.getLastDayOfMonth(strDate);	 
-		return lastDay;
+		return CommUtil.getLastDayOfMonth(strDate);
 	}
 	
 	//현재 달의 달력에 출력할 주가 몇개인지 구한다.

@@ -36,9 +36,7 @@ public class T2vAdView
 			else
 			{
 				layoutT2vAd.setVisibility(View.VISIBLE);
-				ArrayList<AdImageItem> imgArr = new ArrayList<AdImageItem>();
-				
-				imgArr = Common.parseAdImage(adInfo);
+				ArrayList<AdImageItem> imgArr = Common.parseAdImage(adInfo);
 				
 				//리스트로 뿌려준다..
 				for(int i=0; imgArr != null && i<imgArr.size(); i++)

@@ -94,7 +94,7 @@ public class DBAdapter {
 			this.db.close();
 	}
 	public boolean isOpen() {
-		return (this.db != null && this.db.isOpen()) ? true : false;
+		return (this.db != null && this.db.isOpen());
 	}
 
 	public void open() {
@@ -238,18 +238,14 @@ public class DBAdapter {
 	}
 	
 	public ArrayList<PhotoItem> getPhotoList(){
-		ArrayList<PhotoItem> _items = getPhotoList(null, null);
-		return _items;
+		return getPhotoList(null, null);
 	}
 	
 	public ArrayList<PhotoItem> getPhotoList(int folderId) {
 		String where = KEY_FOLDER_ID + " = " +  folderId;
-		ArrayList<PhotoItem> _items = getPhotoList(where, null);
-		return _items;
+		return getPhotoList(where, null);
 	}	
 	public ArrayList<PhotoItem> getCalPhotoList(String date, boolean isMain) {
-		ArrayList<PhotoItem> pitems;
-		
 		long fromDate = CommUtil.stringToUnixStartTime(date);
 		long toDate = CommUtil.stringToUnixEndTime(date);
 		
@@ -263,8 +259,7 @@ public class DBAdapter {
 		}else {
 			orderby = KEY_CREATE_DATE  + " DESC ";		
 		}
-		pitems = getPhotoList(where.toString(), orderby);
-		return pitems;
+		return getPhotoList(where.toString(), orderby);
 	}	
 	public ArrayList<PhotoItem> getPhotoList(String pWhere, String pOrderby) {		
 
@@ -383,8 +378,7 @@ public class DBAdapter {
     public FolderItem getFolderInfo(int folderId){
 	   String where = KEY_FOLDER_ID + " = " +  folderId;
        ArrayList<FolderItem> _items = getFolderList(where, "");
-       FolderItem _item = (_items != null) ? _items.get(0) : null;
-       return  _item;
+       return (_items != null) ? _items.get(0) : null;
     }
     
     //----------------------------------------------------------
@@ -392,11 +386,7 @@ public class DBAdapter {
     //----------------------------------------------------------
     public ArrayList<FolderItem> getSubFolderList(int upperFolderId) {
 		String where = KEY_UPPER_FOLDER_ID + "=" + upperFolderId;
-		ArrayList<FolderItem> _items=null;
-    
-    	_items = getFolderList(where, null);
-    
-		return _items;
+		return getFolderList(where, null);
     }
 
     //-------------------------------------------------------------------------------
@@ -492,14 +482,7 @@ public class DBAdapter {
 		where.append(KEY_PASSWD_ID).append(" = ").append(passwdId);
 		where.append(" and ").append(KEY_PASSWD).append(" = ").append(DatabaseUtils.sqlEscapeString(String.valueOf(passwd)));
 		
-		PasswdItem item = getPasswordInfo(where.toString());
-		boolean isValid;
-		if (item == null) {
-			isValid = false;
-		}else {
-			isValid = true;
-		}
-		return isValid;
+		return getPasswordInfo(where.toString()) != null;
 	}
 	
 	//-------------------------------------------------------------------------------
