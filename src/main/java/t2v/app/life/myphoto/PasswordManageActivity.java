@@ -147,7 +147,7 @@ public class PasswordManageActivity extends Activity implements OnClickListener 
 				g_plangoodPwd = "";
 				clearPasswdAll();
 				
-				savePasswordFile(); //최후 정보 가져오기
+				reloadPasswordInfo(); //최후 정보 가져오기
 			}else{
 				txPlangoodPwdTitle.setText(getString(R.string.lbl_input_passwd));
 			}
@@ -205,7 +205,7 @@ public class PasswordManageActivity extends Activity implements OnClickListener 
         btnPexe.setChecked(true);
         CommUtil.setToastPosition(PasswordManageActivity.this, getString(R.string.msg_passwd_ok));
         
-        savePasswordFile();
+        reloadPasswordInfo();
         
         //화면지우기
         g_plangoodPwd = "";
@@ -276,8 +276,8 @@ public class PasswordManageActivity extends Activity implements OnClickListener 
         if(mDBAdapter != null) mDBAdapter.close();
 	}
     
-    private void savePasswordFile(){
-		 // Saves nothing. It reloads the password row and resets mPwdId to 0 when none exists.
+    private void reloadPasswordInfo(){
+		 // Resets mPwdId to 0 when no password row exists.
 		 mPwdinfo = mDBAdapter.getPasswordInfo();
 		 mPwdId = 0;
 		 

@@ -108,9 +108,9 @@ public class DBAdapter {
 	}
 	public DBAdapter(Context _context) {
 		g_context = _context;
-		File nofile_father_folder = new File(Common.getExternalSd()+Common.CONF_SAVE_URL);
-		if(!nofile_father_folder.exists()) {
-			nofile_father_folder.mkdirs();
+		File photoFolder = new File(Common.getExternalSd()+Common.CONF_SAVE_URL);
+		if(!photoFolder.exists()) {
+			photoFolder.mkdirs();
 		}
 
 		this.dbHelper = new LinkDBOpenHelper(g_context, DATABASE_NAME, null, DATABASE_VERSION);
