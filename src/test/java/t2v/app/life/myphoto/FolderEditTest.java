@@ -25,7 +25,7 @@ import t2v.app.life.myphoto.com.Common;
 import t2v.app.life.myphoto.com.FolderItem;
 import t2v.app.life.myphoto.protocol.DBAdapter;
 
-/** Jobs 8-13: adding, editing and deleting folders and sub folders. */
+/** Adding, editing and deleting folders and sub folders. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderEditTest {

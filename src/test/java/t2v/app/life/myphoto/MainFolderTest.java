@@ -29,7 +29,7 @@ import t2v.app.life.myphoto.com.Common;
 import t2v.app.life.myphoto.com.FolderItem;
 import t2v.app.life.myphoto.protocol.DBAdapter;
 
-/** Jobs 5, 16, 19, 20 and 21: the main folder screen, its settings menu and exit. */
+/** The main folder screen, its settings menu and exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFolderTest {

@@ -23,7 +23,7 @@ import t2v.app.life.myphoto.com.Common;
 import t2v.app.life.myphoto.com.PasswdItem;
 import t2v.util.CommUtil;
 
-/** Jobs 17 and 18: setting a password, and the PIN screen at start. */
+/** Setting a password, and the PIN screen at start. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -26,7 +26,7 @@ import t2v.app.life.myphoto.photo.PhotoListActivity;
 import t2v.app.life.myphoto.protocol.DBAdapter;
 import t2v.util.CommUtil;
 
-/** Jobs 14 and 15: the photos of a sub folder, and the month calendar. */
+/** The photos of a sub folder, and the month calendar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCalendarTest {

@@ -17,7 +17,7 @@ import t2v.app.life.myphoto.com.Common;
 import t2v.app.life.myphoto.com.PhotoConfig;
 import t2v.util.CommUtil;
 
-/** The rules that the jobs rest on: dates, the PIN encoding, the ad list, the grid rows and file moves. */
+/** The rules that the screens rest on: dates, the PIN encoding, the ad list, the grid rows and file moves. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -31,7 +31,7 @@ import t2v.app.life.myphoto.com.AdImageItem;
 import t2v.app.life.myphoto.com.Common;
 import t2v.protocol.FileDbAccess;
 
-/** Jobs 1-4, 6 and 7: what happens from the app's start. */
+/** What happens from the app's start: intro, ad list and banners, first run and manual. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
